@@ -1,0 +1,12 @@
+package com.ixvavio.ixvavio;
+
+public final class Manifest {
+
+    public static final class permission {
+
+        /**
+         * Permission name is the application id followed by ".permission.C2D_MESSAGE".
+         */
+        public static final String C2D_MESSAGE = "com.ixvavio.ixvavio.permission.C2D_MESSAGE";
+    }
+}
