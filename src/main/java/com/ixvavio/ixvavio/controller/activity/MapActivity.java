@@ -47,6 +47,10 @@ public class MapActivity extends BaseActivity implements TabHost.OnTabChangeList
         View top = findViewById(R.id.top);
         ReLayout.reLayout(this,(ViewGroup)top, ReLayout.LayoutType.PORTRAIT);
 
+        tabHost = (TabHost) findViewById(android.R.id.tabhost);
+        tabHost.setup();
+        setUpTag();
+
         // 初回起動時のみ
         if(savedInstanceState != null) return;
 
@@ -142,6 +146,12 @@ public class MapActivity extends BaseActivity implements TabHost.OnTabChangeList
 
     @Override
     public void onTabChanged(String tabId) {
+        // Only a change of tab swaps the map shown in baseLayout.
+        if (tabId.equals(lastTabId)) return;
+        lastTabId = tabId;
+        FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
+        fragmentTransaction.replace(R.id.baseLayout, tabId.equals("startTab") ? startFragment : courseFragment);
+        fragmentTransaction.commit();
     }
 
     /**

@@ -151,6 +151,7 @@ public class MapActivityFragment extends Fragment {
                     mViewModel.setVisible(mIsRestVisible, folderRest);
                     mViewModel.setVisible(mIsCureVisible, folderCure);
                     mViewModel.setVisible(mIsCheerVisible, folderCheer);
+                    mViewModel.setVisible(mIsNanairoVisible, folderNanairo);
                     mViewModel.setVisible(mIsRunnersEyeVisible, folderRunnersEye);
 
                     //スタートをマークしている場所をセットする
