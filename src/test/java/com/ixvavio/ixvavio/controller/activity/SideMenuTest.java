@@ -1,0 +1,138 @@
+package com.ixvavio.ixvavio.controller.activity;
+
+import static com.ixvavio.ixvavio.controller.activity.HomeTest.assertOpened;
+import static com.ixvavio.ixvavio.controller.activity.HomeTest.idle;
+import static com.ixvavio.ixvavio.controller.activity.HomeTest.startHome;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.ixvavio.ixvavio.R;
+
+import java.util.Locale;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** J4: the title bar and the sliding side menu of every BaseActivity screen. */
+@RunWith(RobolectricTestRunner.class)
+public class SideMenuTest {
+    private static final Locale DEFAULT = Locale.getDefault();
+
+    @After
+    public void restoreLocale() {
+        Locale.setDefault(DEFAULT);
+    }
+
+    private static View navButton(BaseActivity a, int index) {
+        return ((ViewGroup) a.findViewById(R.id.title).getParent()).getChildAt(index);
+    }
+
+    /** Taps the side menu row with this label; the menu must be open. */
+    private static void tapRow(BaseActivity a, String label) {
+        ViewGroup rows = (ViewGroup) a.menu.getChildAt(0);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            View row = rows.getChildAt(i);
+            if (row instanceof ViewGroup && label.equals(((TextView) ((ViewGroup) row).getChildAt(1)).getText().toString())) {
+                row.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no row " + label);
+    }
+
+    private static void openMenu(BaseActivity a) {
+        navButton(a, 2).performClick();
+        idle(300);
+    }
+
+    private static WebActivity startWeb(String title) {
+        Intent i = new Intent().putExtra("title", title).putExtra("url", "https://www.ixvavio.example/index.html");
+        WebActivity web = Robolectric.buildActivity(WebActivity.class, i).setup().get();
+        idle(0);
+        return web;
+    }
+
+    @Test
+    public void menuSlidesOpenAndItsRowOpensWhenItCloses() {
+        MainActivity home = startHome();
+        openMenu(home);
+        assertEquals(-home.menu.getWidth(), home.main.getLeft());
+        assertEquals(View.VISIBLE, home.menu.getVisibility());
+        assertTrue(home.mask.isClickable());
+
+        home.mask.performClick();
+        idle(300);
+        assertEquals(0, home.main.getLeft());
+        assertEquals(View.INVISIBLE, home.menu.getVisibility());
+        assertFalse(home.mask.isClickable());
+
+        openMenu(home);
+        tapRow(home, "Guide");
+        assertNull(shadowOf(home).getNextStartedActivity());
+        idle(300);
+        assertOpened(home, null, null, home.getString(R.string.domain) + "guide/");
+        assertEquals(View.INVISIBLE, home.menu.getVisibility());
+    }
+
+    @Test
+    public void rowOfTheScreenShownOnlyClosesTheMenu() {
+        MainActivity home = startHome();
+        openMenu(home);
+        tapRow(home, "Home");
+        idle(300);
+        assertNull(shadowOf(home).getNextStartedActivity());
+        assertFalse(home.is_open);
+        assertFalse(home.isFinishing());
+
+        WebActivity web = startWeb("Official site");
+        assertEquals("Official site", ((TextView) web.findViewById(R.id.title)).getText().toString());
+        openMenu(web);
+        tapRow(web, "Home");
+        idle(300);
+        Intent i = shadowOf(web).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), i.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, i.getFlags());
+        assertTrue(web.isFinishing());
+    }
+
+    @Test
+    public void backButtonFinishesTheScreen() {
+        WebActivity web = startWeb("Official site");
+        navButton(web, 0).performClick();
+        assertTrue(web.isFinishing());
+    }
+
+    @Test
+    public void transferGuideStaysInAppOnlyForJapan() {
+        MainActivity home = startHome();
+        String url = home.getString(R.string.domain) + "transfer/";
+        BaseActivity.selectMenu(home, "Transfer guide");
+        assertOpened(home, null, null, url);
+
+        Locale.setDefault(Locale.JAPAN);
+        BaseActivity.selectMenu(home, "Transfer guide");
+        assertOpened(home, WebActivity.class, "Transfer guide", url);
+
+        Locale.setDefault(Locale.JAPANESE);
+        BaseActivity.selectMenu(home, "Transfer guide");
+        assertOpened(home, null, null, url);
+    }
+
+    @Test
+    public void specialOpensItsWholeUrlOutside() {
+        MainActivity home = startHome();
+        BaseActivity.selectMenu(home, "Special");
+        assertOpened(home, null, null, home.getString(R.string.url_special));
+    }
+}
