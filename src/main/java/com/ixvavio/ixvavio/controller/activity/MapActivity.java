@@ -26,8 +26,8 @@ import com.ixvavio.ixvavio.controller.fragment.StartMapFragment;
 import com.ixvavio.ixvavio.view.ReLayout;
 
 /**
- * Map screen. It shows the course fragment in baseLayout and prompts once each for the location
- * permission and for GPS.
+ * Map screen. It shows the course or start-area fragment in baseLayout, as the COURSE and START tabs
+ * choose, and prompts once each for the location permission and for GPS.
  */
 public class MapActivity extends BaseActivity implements TabHost.OnTabChangeListener  {
 

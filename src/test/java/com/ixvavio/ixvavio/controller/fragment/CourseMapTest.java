@@ -76,6 +76,7 @@ public class CourseMapTest {
         GoogleMap map = drawnMap(a, R.id.maps);
         assertEquals(1, map.getPolylines().size());
         assertEquals(7, map.getPolylines().get(0).getPoints().size());
+        assertEquals(0xffdc143c, map.getPolylines().get(0).getColor());
         assertEquals(14, map.getMarkers().size());
         assertEquals(2, markers(map, "", true).size());
         Marker start = markers(map, "Start", true).get(0);
