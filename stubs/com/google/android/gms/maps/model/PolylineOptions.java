@@ -6,7 +6,6 @@ import java.util.List;
 
 public final class PolylineOptions {
     final List<LatLng> points = new ArrayList<>();
-    float width = 10;
     int color = 0xff000000;
 
     public PolylineOptions add(LatLng point) {
@@ -14,8 +13,8 @@ public final class PolylineOptions {
         return this;
     }
 
+    /** Nothing is drawn, so the width is not kept. */
     public PolylineOptions width(float width) {
-        this.width = width;
         return this;
     }
 

@@ -1,5 +1,6 @@
 package com.ixvavio.ixvavio.controller.activity;
 
+import static com.ixvavio.ixvavio.controller.fragment.CourseMapTest.mapScreen;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -13,20 +14,14 @@ import android.location.LocationManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /** J8: MapActivity's location permission and GPS prompts. */
 @RunWith(RobolectricTestRunner.class)
 public class LocationPromptTest {
-
-    private static ActivityController<MapActivity> mapScreen() {
-        return Robolectric.buildActivity(MapActivity.class, new Intent().putExtra("title", "Map"));
-    }
 
     private static void assertRestartsMap(MapActivity a) {
         Intent i = shadowOf(a).getNextStartedActivity();

@@ -34,7 +34,7 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class CourseMapTest {
 
-    static ActivityController<MapActivity> mapScreen() {
+    public static ActivityController<MapActivity> mapScreen() {
         return Robolectric.buildActivity(MapActivity.class, new Intent().putExtra("title", "Map"));
     }
 
