@@ -10,6 +10,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -23,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 /** J4: the title bar and the sliding side menu of every BaseActivity screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,12 +67,21 @@ public class SideMenuTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void menuSlidesOpenAndItsRowOpensWhenItCloses() {
         MainActivity home = startHome();
         openMenu(home);
         assertEquals(-home.menu.getWidth(), home.main.getLeft());
         assertEquals(View.VISIBLE, home.menu.getVisibility());
         assertTrue(home.mask.isClickable());
+        // The open menu is drawn: in its first row, past the label and left of the scroll bar, its colour shows.
+        View root = home.getWindow().getDecorView();
+        Bitmap drawn = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(drawn));
+        View row = ((ViewGroup) home.menu.getChildAt(0)).getChildAt(0);
+        int[] at = new int[2];
+        row.getLocationInWindow(at);
+        assertEquals(0xff333333, drawn.getPixel(root.getWidth() - home.menu.getWidth() / 4, at[1] + row.getHeight() / 2));
 
         home.mask.performClick();
         idle(300);
