@@ -123,11 +123,13 @@ public class HomeTest {
         assertOpened(home, null, null, home.getString(R.string.domain) + "news/index.html");
     }
 
-    /** Lets time pass, then draws a frame: a smooth scroll moves as the screen is drawn. */
-    private static void drawAfter(Activity a, int ms) {
+    /** Lets time pass, then draws a frame and returns it: a smooth scroll moves as the screen is drawn. */
+    static Bitmap drawAfter(Activity a, int ms) {
         idle(ms);
         View root = a.getWindow().getDecorView();
-        root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+        Bitmap drawn = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(drawn));
+        return drawn;
     }
 
     private static int drawable(ImageView v) {

@@ -1,6 +1,7 @@
 package com.ixvavio.ixvavio.controller.activity;
 
 import static com.ixvavio.ixvavio.controller.activity.HomeTest.assertOpened;
+import static com.ixvavio.ixvavio.controller.activity.HomeTest.drawAfter;
 import static com.ixvavio.ixvavio.controller.activity.HomeTest.idle;
 import static com.ixvavio.ixvavio.controller.activity.HomeTest.startHome;
 import static org.junit.Assert.assertEquals;
@@ -11,7 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -75,13 +75,11 @@ public class SideMenuTest {
         assertEquals(View.VISIBLE, home.menu.getVisibility());
         assertTrue(home.mask.isClickable());
         // The open menu is drawn: in its first row, past the label and left of the scroll bar, its colour shows.
-        View root = home.getWindow().getDecorView();
-        Bitmap drawn = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(drawn));
+        Bitmap drawn = drawAfter(home, 0);
         View row = ((ViewGroup) home.menu.getChildAt(0)).getChildAt(0);
         int[] at = new int[2];
         row.getLocationInWindow(at);
-        assertEquals(0xff333333, drawn.getPixel(root.getWidth() - home.menu.getWidth() / 4, at[1] + row.getHeight() / 2));
+        assertEquals(0xff333333, drawn.getPixel(drawn.getWidth() - home.menu.getWidth() / 4, at[1] + row.getHeight() / 2));
 
         home.mask.performClick();
         idle(300);
