@@ -4,6 +4,8 @@ package com.google.android.gms.maps;
 
 import android.app.Fragment;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,9 +19,14 @@ public class MapFragment extends Fragment {
         return new FrameLayout(inflater.getContext());
     }
 
-    /** The map is ready at once, so the callback runs before this returns. */
-    public void getMapAsync(OnMapReadyCallback callback) {
+    /** The callback gets the map on the main thread, after this returns. */
+    public void getMapAsync(final OnMapReadyCallback callback) {
         if (map == null) map = new GoogleMap(this);
-        callback.onMapReady(map);
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                callback.onMapReady(map);
+            }
+        });
     }
 }

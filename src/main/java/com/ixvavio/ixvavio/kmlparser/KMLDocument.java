@@ -147,8 +147,9 @@ public class KMLDocument {
 
   // Utilities
   private Bitmap resizeMapIcons(Context context, String iconName, float scale) {
-    // Null if the asset is missing or cannot be decoded.
+    // Null if the asset is missing or cannot be decoded; then there is nothing to resize.
     Bitmap imageBitmap = loadBitmapFromAssets(context, iconName);
+    if (imageBitmap == null) return null;
 
     // The cast truncates. Example: 25 px times 0.5 gives 12 px.
     int dstWidth = (int) (imageBitmap.getWidth() * scale);
@@ -158,10 +159,8 @@ public class KMLDocument {
   }
 
   private Bitmap loadBitmapFromAssets(Context context, String asset) {
-    InputStream is;
     Bitmap bitmap = null;
-    try {
-      is = context.getAssets().open(asset);
+    try (InputStream is = context.getAssets().open(asset)) {
       bitmap = BitmapFactory.decodeStream(is);
     } catch (IOException ex) {
       // ignore

@@ -1,6 +1,7 @@
 package com.ixvavio.ixvavio.kmlparser;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.BitmapDescriptor;
@@ -63,8 +64,12 @@ public class KMLFolder {
         // 今は問答無用で大きさは1.0倍にしてる
         if (iconPath != null && !iconPath.isEmpty()) {
           // Example: root "kml/start" and href "img/a.png" give "kml/start/img/a.png".
-          BitmapDescriptor icon = BitmapDescriptorFactory.fromBitmap(root.getBitmap(context, root.getAssetRoot() + "/" + iconPath, 1.0f));
-          markerOptions.icon(icon);
+          Bitmap bitmap = root.getBitmap(context, root.getAssetRoot() + "/" + iconPath, 1.0f);
+          // An icon that cannot be read leaves the map's default marker.
+          if (bitmap != null) {
+            BitmapDescriptor icon = BitmapDescriptorFactory.fromBitmap(bitmap);
+            markerOptions.icon(icon);
+          }
         }
 
         // The title comes from the string resource "<folder>_<placemark>". It is empty when no

@@ -32,10 +32,9 @@ public class KMLRoot {
         // Simple XML maps the kml root onto this class; Document is a required element, so a file
         // without one fails the read.
         Serializer serializer = new Persister();
-        try {
+        // The stream is closed whether the read succeeds or throws.
+        try (InputStream kmlInputStream = context.getAssets().open(path)) {
             Class<KMLRoot> c = KMLRoot.class;
-            InputStream kmlInputStream =
-                    context.getAssets().open(path);
             KMLRoot kmlRoot = serializer.read(c, kmlInputStream);
             KMLDocument document = kmlRoot.getDocument();
 

@@ -114,6 +114,8 @@ public class MenuItemAdapter extends BaseAdapter {
             viewHolder.iconImage.setVisibility(View.INVISIBLE);
             convertView.setVisibility(View.GONE);
         }else{
+            // A recycled placeholder cell is shown again.
+            convertView.setVisibility(View.VISIBLE);
             viewHolder.iconImage.setVisibility(View.VISIBLE);
             viewHolder.iconImage.setImageResource(menus[position].menuDrawable);
         }

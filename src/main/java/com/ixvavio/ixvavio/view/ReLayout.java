@@ -233,9 +233,9 @@ private static int G_CNT_INT_WIDHT_DP = 640;
                                         }
                                         if (v.getClass() == ImageView.class) {
                                             Drawable drawable = ((ImageView) v).getDrawable();
-                                            // Assumes the ImageView has a drawable. The tint is
-                                            // cleared on release.
-                                            drawable.setColorFilter(0xff666666, PorterDuff.Mode.MULTIPLY);
+                                            // An ImageView without a drawable is left as it is.
+                                            // The tint is cleared on release.
+                                            if (drawable != null) drawable.setColorFilter(0xff666666, PorterDuff.Mode.MULTIPLY);
                                         }
                                     }
                                 }
@@ -258,7 +258,7 @@ private static int G_CNT_INT_WIDHT_DP = 640;
                                         }
                                         if (v.getClass() == ImageView.class) {
                                             Drawable drawable = ((ImageView) v).getDrawable();
-                                            drawable.setColorFilter(null);
+                                            if (drawable != null) drawable.setColorFilter(null);
                                         }
                                     }
                                 }
@@ -283,7 +283,7 @@ private static int G_CNT_INT_WIDHT_DP = 640;
                                 }
                                 if(v.getClass() == ImageView.class){
                                     Drawable drawable = ((ImageView)v).getDrawable();
-                                    drawable.setColorFilter(0xff666666, PorterDuff.Mode.MULTIPLY);
+                                    if (drawable != null) drawable.setColorFilter(0xff666666, PorterDuff.Mode.MULTIPLY);
                                 }
                                 break;
                             case MotionEvent.ACTION_UP:
@@ -297,7 +297,7 @@ private static int G_CNT_INT_WIDHT_DP = 640;
                                 }
                                 if(v.getClass() == ImageView.class){
                                     Drawable drawable = ((ImageView)v).getDrawable();
-                                    drawable.setColorFilter(null);
+                                    if (drawable != null) drawable.setColorFilter(null);
                                 }
                                 break;
                         }

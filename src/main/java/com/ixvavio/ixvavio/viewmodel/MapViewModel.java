@@ -86,9 +86,11 @@ public class MapViewModel {
     }
 
     /**
-     * The folder must have been drawn by setMap beforehand, or its lists are absent.
+     * A folder that setMap has not drawn yet is left alone; callers apply their flags again once it
+     * has.
      */
     public void setVisible(boolean visible, String folderName){
+        if(!mMarkerMap.containsKey(folderName)) return;
         KMLFolder kmlFolder = mKMLDocument.getFolder(folderName);
         List<Polyline> plll = mPolylineMap.get(kmlFolder.getName());
         List<Marker> mkl = mMarkerMap.get(kmlFolder.getName());

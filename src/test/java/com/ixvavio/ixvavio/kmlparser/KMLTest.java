@@ -59,4 +59,9 @@ public class KMLTest {
         assertSame(rest.get(1), first.getNextPlacemark());
         assertSame(markers[1], first.getNextMarker());
     }
+
+    @Test
+    public void iconMissingFromTheAssetsGivesNoBitmap() throws Exception {
+        assertNull(course().getBitmap(RuntimeEnvironment.getApplication(), "kml/cource/icons/missing.png", 1.0f));
+    }
 }

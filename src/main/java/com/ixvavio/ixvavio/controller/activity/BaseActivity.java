@@ -104,8 +104,9 @@ public class BaseActivity extends AppCompatActivity {
             public void onAnimationEnd(Animation animation) {
                 didMenuAnimation();
                 // Navigate only when a title was passed and it differs from this screen's own
-                // title, so choosing the current screen just toggles the menu.
-                if (title!=null && activity.title.equals(title)==false) {
+                // title (a screen started without one has none), so choosing the current screen
+                // just toggles the menu.
+                if (title!=null && title.equals(activity.title)==false) {
                     selectMenu(activity, title);
                 }
             }

@@ -16,6 +16,8 @@ import io.fabric.sdk.android.Fabric;
 
 public class SplashActivity extends AppCompatActivity {
 
+    private Handler hdl;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -40,14 +42,22 @@ public class SplashActivity extends AppCompatActivity {
         GrowthPush.getInstance().trackEvent("Launch");
 
         // ハンドラ生成
-        Handler hdl = new Handler();
+        hdl = new Handler();
         // 1秒後にsplashHandlerを実行
         hdl.postDelayed(new splashHandler(), 1000);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Left within the second (Back, or a rotation that makes a new splash): this one opens no
+        // home screen.
+        hdl.removeCallbacksAndMessages(null);
+    }
+
     /**
-     * Runs 1000 ms after onCreate and opens MainActivity. The splash then finishes itself so Back
-     * does not return to it.
+     * Runs 1000 ms after onCreate, unless the splash is destroyed first, and opens MainActivity.
+     * The splash then finishes itself so Back does not return to it.
      */
     class splashHandler implements Runnable {
         public void run() {

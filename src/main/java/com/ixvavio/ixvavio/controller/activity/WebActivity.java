@@ -117,7 +117,7 @@ public class WebActivity extends BaseActivity {
 			public void onPageFinished(WebView web, String url) {
 				super.onPageFinished(web, url);
 				// isError is only set by onReceivedError, so the dialog appears once the failed
-				// load ends, with the WebView hidden.
+				// load ends, with the WebView hidden; a page that loads shows it again.
 				if( isError ){
 					webView.setVisibility(View.INVISIBLE);
 
@@ -130,6 +130,8 @@ public class WebActivity extends BaseActivity {
 
 					android.app.AlertDialog alertDialog = alertDialogBuilder.create();
 					alertDialog.show();
+				} else {
+					webView.setVisibility(View.VISIBLE);
 				}
 			}
 

@@ -329,6 +329,9 @@ public class MainActivityFragment extends BaseFragment implements ObservableHori
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
+		// The views are still attached here, so this removes the listeners from the window's observer.
+		removeOnGlobalLayoutListener(mHorizontalScrollView.getViewTreeObserver(), mMenuLayoutListener);
+		removeOnGlobalLayoutListener(mGridView.getViewTreeObserver(), mGridLayoutListener);
 		ButterKnife.reset(this);
 	}
 

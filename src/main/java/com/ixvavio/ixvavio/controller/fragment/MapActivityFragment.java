@@ -103,8 +103,8 @@ public class MapActivityFragment extends Fragment {
         mMapFragment.getMapAsync(new OnMapReadyCallback() {
             @Override
             public void onMapReady(GoogleMap googleMap) {
-                // mMaps stays null until this callback runs; onSuccess and selectedMarker both use
-                // it.
+                // mMaps stays null until this callback runs; onSuccess waits for it and
+                // selectedMarker uses it.
                 mMaps = googleMap;
                 // 現在位置の取得を許可されているか否かで分岐
                 if (ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
@@ -123,8 +123,8 @@ public class MapActivityFragment extends Fragment {
     @Override
     public void onStart() {
         super.onStart();
-        // The null check makes this block run once per fragment instance, so later starts do not
-        // reload the KML or add another layout listener.
+        // The null check makes this block run once per view, so later starts do not reload the
+        // KML or add another layout listener.
         if (mViewModel == null) {
             mViewModel = new MapViewModel(getActivity().getApplicationContext(),
                     "kml/cource",
@@ -143,6 +143,18 @@ public class MapActivityFragment extends Fragment {
                     // null and the result is dropped.
                     final Activity activity = getActivity();
                     if (activity == null) {
+                        return;
+                    }
+                    if (mMaps == null) {
+                        // The document came before the map: this runs again once the map is here.
+                        final SingleObserver<KMLDocument> observer = this;
+                        mMapFragment.getMapAsync(new OnMapReadyCallback() {
+                            @Override
+                            public void onMapReady(GoogleMap googleMap) {
+                                mMaps = googleMap;
+                                observer.onSuccess(kmlDocument);
+                            }
+                        });
                         return;
                     }
                     // Applies the current toggle flags so the folders on the map match the button
@@ -248,9 +260,9 @@ public class MapActivityFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Cancels a pending KML load. Anything added to the composite after this is disposed
-        // immediately.
-        mCompositeDisposable.dispose();
+        // Cancels a pending KML load; the next view loads it again in onStart.
+        mCompositeDisposable.clear();
+        mViewModel = null;
         // Nulls the four injected view fields.
         ButterKnife.reset(this);
     }

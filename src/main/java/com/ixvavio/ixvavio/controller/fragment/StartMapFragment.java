@@ -151,8 +151,7 @@ public class StartMapFragment extends Fragment {
     public void onStart() {
         super.onStart();
 
-        // The model and its subscription are created once per fragment instance, not on every
-        // onStart.
+        // The model and its subscription are created once per view, not on every onStart.
         if (mViewModel == null) {
             mViewModel = new MapViewModel(getActivity().getApplicationContext(), "kml/start", "kml/start/doc.kml");
             Single<KMLDocument> kmlDocument = mViewModel.getKMLDocumentObservable();
@@ -169,7 +168,19 @@ public class StartMapFragment extends Fragment {
                     // in that case.
                     Activity activity = getActivity();
                     if (activity != null) {
-                        // mMaps may still be null here if the document loads before onMapReady.
+                        if (mMaps == null) {
+                            // The document came before the map: this runs again once the map is
+                            // here.
+                            final SingleObserver<KMLDocument> observer = this;
+                            mMapFragment.getMapAsync(new OnMapReadyCallback() {
+                                @Override
+                                public void onMapReady(GoogleMap googleMap) {
+                                    mMaps = googleMap;
+                                    observer.onSuccess(kmlDocument);
+                                }
+                            });
+                            return;
+                        }
                         mViewModel.setMap(activity.getApplicationContext(), mMaps);
                         mViewModel.setVisible(mIsLeftOneVisible, folderLeftOne);
                         mViewModel.setVisible(mIsLeftTwoVisible, folderLeftTwo);
@@ -202,9 +213,9 @@ public class StartMapFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // A disposed CompositeDisposable disposes anything added later. No new subscription is
-        // added after this, because mViewModel stays non-null.
-        mCompositeDisposable.dispose();
+        // Cancels a pending load; the next view loads the document again in onStart.
+        mCompositeDisposable.clear();
+        mViewModel = null;
         ButterKnife.reset(this);
     }
 

@@ -10,13 +10,16 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ixvavio.ixvavio.R;
+import com.ixvavio.ixvavio.controller.fragment.CourseMapTest;
 
 import java.util.Locale;
 
@@ -114,6 +117,19 @@ public class SideMenuTest {
         assertEquals(MainActivity.class.getName(), i.getComponent().getClassName());
         assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, i.getFlags());
         assertTrue(web.isFinishing());
+    }
+
+    @Test
+    public void rowOpensOnTheMapRestartedWithoutATitleAfterTheGrant() {
+        MapActivity map = CourseMapTest.mapScreen().setup().get();
+        map.onRequestPermissionsResult(MapActivity.REQUEST_LOCATION_PERMISSION,
+                new String[] {Manifest.permission.ACCESS_FINE_LOCATION}, new int[] {PackageManager.PERMISSION_GRANTED});
+        shadowOf(map).getNextStartedActivity(); // the system's permission screen
+        MapActivity restarted = Robolectric.buildActivity(MapActivity.class, shadowOf(map).getNextStartedActivity()).setup().get();
+        openMenu(restarted);
+        tapRow(restarted, "Official site");
+        idle(300);
+        assertOpened(restarted, WebActivity.class, "Official site", restarted.getString(R.string.domain) + "index.html");
     }
 
     @Test

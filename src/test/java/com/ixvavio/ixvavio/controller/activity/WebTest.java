@@ -89,7 +89,7 @@ public class WebTest {
     }
 
     @Test
-    public void failedLoadHidesThePageAndShowsTheErrorOnce() {
+    public void failedLoadHidesThePageUntilOneLoads() {
         WebActivity web = open("Official site");
         WebViewClient client = shadowOf(web.webView).getWebViewClient();
         String url = shadowOf(web.webView).getLastLoadedUrl();
@@ -106,6 +106,7 @@ public class WebTest {
         client.onPageStarted(web.webView, url, null);
         client.onPageFinished(web.webView, url);
         assertFalse(ShadowAlertDialog.getLatestDialog().isShowing());
+        assertEquals(View.VISIBLE, web.webView.getVisibility());
     }
 
     private static void pressBack(WebActivity web) {

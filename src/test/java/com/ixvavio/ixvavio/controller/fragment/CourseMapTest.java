@@ -51,6 +51,7 @@ public class CourseMapTest {
                         map[0] = googleMap;
                     }
                 });
+                shadowOf(Looper.getMainLooper()).idle();
                 if (!map[0].getMarkers().isEmpty()) return map[0];
             }
             Thread.sleep(10);

@@ -16,6 +16,12 @@ import com.google.android.gms.maps.GoogleMap;
 import com.ixvavio.ixvavio.R;
 import com.ixvavio.ixvavio.controller.activity.MapActivity;
 
+import io.reactivex.android.plugins.RxAndroidPlugins;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.schedulers.TestScheduler;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -60,5 +66,37 @@ public class StartMapTest {
         assertTrue(a.getFragmentManager().findFragmentById(R.id.baseLayout) instanceof MapActivityFragment);
         assertEquals(View.VISIBLE, a.findViewById(R.id.restButton).getVisibility());
         assertEquals(14, course.getMarkers().size());
+    }
+
+    @After
+    public void resetSchedulers() {
+        RxJavaPlugins.reset();
+        RxAndroidPlugins.reset();
+    }
+
+    @Test
+    public void kmlReadBeforeItsMapArrivesIsDrawnWhenItDoes() throws Exception {
+        // Each document is read and handed over in onStart, before the map that the fragment asked for.
+        RxJavaPlugins.setNewThreadSchedulerHandler(s -> Schedulers.trampoline());
+        RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
+        MapActivity a = mapScreen().setup().get();
+        assertEquals(14, drawnMap(a, R.id.maps).getMarkers().size());
+        chooseTab(a, 1);
+        assertEquals(9, drawnMap(a, R.id.StartMap).getMarkers().size());
+    }
+
+    @Test
+    public void tabLeftBeforeItsKmlLoadsLoadsItOnReturnAndKeepsEarlyTaps() throws Exception {
+        TestScheduler loads = new TestScheduler();
+        RxJavaPlugins.setNewThreadSchedulerHandler(s -> loads);
+        MapActivity a = mapScreen().setup().get();
+        chooseTab(a, 1);
+        chooseTab(a, 0);
+        a.findViewById(R.id.restButton).performClick();
+        loads.triggerActions();
+        assertEquals(3, markers(drawnMap(a, R.id.maps), "Rest area", true).size());
+        chooseTab(a, 1);
+        loads.triggerActions();
+        assertEquals(9, drawnMap(a, R.id.StartMap).getMarkers().size());
     }
 }
