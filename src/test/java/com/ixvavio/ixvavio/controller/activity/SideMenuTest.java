@@ -122,9 +122,9 @@ public class SideMenuTest {
     @Test
     public void rowOpensOnTheMapRestartedWithoutATitleAfterTheGrant() {
         MapActivity map = CourseMapTest.mapScreen().setup().get();
+        shadowOf(map).getNextStartedActivity(); // the system's permission screen
         map.onRequestPermissionsResult(MapActivity.REQUEST_LOCATION_PERMISSION,
                 new String[] {Manifest.permission.ACCESS_FINE_LOCATION}, new int[] {PackageManager.PERMISSION_GRANTED});
-        shadowOf(map).getNextStartedActivity(); // the system's permission screen
         MapActivity restarted = Robolectric.buildActivity(MapActivity.class, shadowOf(map).getNextStartedActivity()).setup().get();
         openMenu(restarted);
         tapRow(restarted, "Official site");
