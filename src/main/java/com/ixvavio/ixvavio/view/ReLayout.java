@@ -42,7 +42,7 @@ private static double ratioH;
  * Reference size in dp. LANDSCAPE compares the screen height to the reference width.
  */
 private static int G_CNT_INT_HEIGHT_DP = 1136;
-private static int G_CNT_INT_WIDHT_DP = 640;
+private static int G_CNT_INT_WIDTH_DP = 640;
     public enum LayoutType {
         LANDSCAPE,
         PORTRAIT,
@@ -88,11 +88,11 @@ private static int G_CNT_INT_WIDHT_DP = 640;
         // 0.5625 and ratioH = 640/1136 ≈ 0.563.
         switch (layoutType) {
             case LANDSCAPE:
-                ratioW = ((double)heightPx/dm.density) / G_CNT_INT_WIDHT_DP;
+                ratioW = ((double)heightPx/dm.density) / G_CNT_INT_WIDTH_DP;
                 ratioH = ((double)widthPx/dm.density)/ G_CNT_INT_HEIGHT_DP;
                 break;
             case PORTRAIT:
-                ratioW = ((double)widthPx/dm.density) / G_CNT_INT_WIDHT_DP;
+                ratioW = ((double)widthPx/dm.density) / G_CNT_INT_WIDTH_DP;
                 ratioH = ((double)heightPx/dm.density)/ G_CNT_INT_HEIGHT_DP;
                 break;
         }
@@ -121,7 +121,7 @@ private static int G_CNT_INT_WIDHT_DP = 640;
 				// twice.
 				float textSize = textview.getTextSize();
 				textSize *= ratioM;
-				textview.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)textSize);
+				textview.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 			}
 
 			// Assumes every child's params are MarginLayoutParams; other types throw
@@ -172,7 +172,7 @@ private static int G_CNT_INT_WIDHT_DP = 640;
 			
 			float textSize = textview.getTextSize();
 			textSize *= ratioM;
-			textview.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) textSize);
+			textview.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 		}
 	  
 	  ViewGroup.LayoutParams params = layout.getLayoutParams();
@@ -192,7 +192,7 @@ private static int G_CNT_INT_WIDHT_DP = 640;
     /**
      * ratioMを外部向けにゲット
      */
-    public static double getratioM(){
+    public static double getRatioM(){
         return ratioM;
     }
     /**

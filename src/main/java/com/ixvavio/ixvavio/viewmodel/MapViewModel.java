@@ -24,8 +24,8 @@ import java.util.List;
 
 @SuppressWarnings("ALL")
 public class MapViewModel {
-    private String mStartMapKmlRoot;
-    private String mStartMapKmlPath;
+    private String mKmlAssetRoot;
+    private String mKmlAssetPath;
     /**
      * Held weakly so this model never keeps the context alive; a collected context makes the load
      * fail with an error instead of parsing.
@@ -37,8 +37,8 @@ public class MapViewModel {
     HashMap<String, List<Marker>> mMarkerMap = new HashMap<>();
 
     public MapViewModel(Context context, String assetRoot, String assetPath){
-        mStartMapKmlRoot = assetRoot;
-        mStartMapKmlPath = assetPath;
+        mKmlAssetRoot = assetRoot;
+        mKmlAssetPath = assetPath;
         mContextWeakReference = new WeakReference<>(context);
     }
 
@@ -55,9 +55,9 @@ public class MapViewModel {
                         if(context == null){
                             e.onError(new NullPointerException("Context object is null."));
                         }else {
-                            KMLDocument kmlDocument = KMLRoot.create(context, mStartMapKmlPath);
+                            KMLDocument kmlDocument = KMLRoot.create(context, mKmlAssetPath);
                             mKMLDocument = kmlDocument;
-                            mKMLDocument.setAssetRoot(mStartMapKmlRoot);
+                            mKMLDocument.setAssetRoot(mKmlAssetRoot);
                             e.onSuccess(kmlDocument);
                         }
                     }
@@ -92,11 +92,11 @@ public class MapViewModel {
     public void setVisible(boolean visible, String folderName){
         if(!mMarkerMap.containsKey(folderName)) return;
         KMLFolder kmlFolder = mKMLDocument.getFolder(folderName);
-        List<Polyline> plll = mPolylineMap.get(kmlFolder.getName());
-        List<Marker> mkl = mMarkerMap.get(kmlFolder.getName());
-        for(Polyline p: plll)
+        List<Polyline> polylineList = mPolylineMap.get(kmlFolder.getName());
+        List<Marker> markerList = mMarkerMap.get(kmlFolder.getName());
+        for(Polyline p: polylineList)
             p.setVisible(visible);
-        for(Marker m: mkl){
+        for(Marker m: markerList){
             m.setVisible(visible);
         }
     }
