@@ -5,9 +5,6 @@ import android.support.annotation.Nullable;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import org.simpleframework.xml.Element;
 
 public class KMLPoint {
@@ -19,7 +16,6 @@ public class KMLPoint {
    */
   @Nullable
   public LatLng getLocation() {
-    List<LatLng> latLngList = new ArrayList<LatLng>();
     String coordinates[] = coordinatesString.trim().split(",");
 
     // KMLはlng, lat, altの順である点に注意

@@ -34,20 +34,13 @@ public class KMLRoot {
         Serializer serializer = new Persister();
         // The stream is closed whether the read succeeds or throws.
         try (InputStream kmlInputStream = context.getAssets().open(path)) {
-            Class<KMLRoot> c = KMLRoot.class;
-            KMLRoot kmlRoot = serializer.read(c, kmlInputStream);
+            KMLRoot kmlRoot = serializer.read(KMLRoot.class, kmlInputStream);
             KMLDocument document = kmlRoot.getDocument();
 
             // Set parent object of children object.
             document.setParentAllChildren();
 
             return document;
-        }
-        catch (IOException e) {
-            throw e;
-        }
-        catch (Exception e){
-            throw e;
         }
     }
 }

@@ -259,12 +259,10 @@ public class BaseActivity extends AppCompatActivity {
         openURL(context,title,context.getString(R.string.domain)+context.getString(res_id));
     }
     public static String getUrl(Activity activity,int res_id) {
-        String url = activity.getString(R.string.domain)+activity.getString(res_id);
-        return url;
+        return activity.getString(R.string.domain)+activity.getString(res_id);
     }
     public String getUrl(int res_id) {
-        String url = getString(R.string.domain)+getString(res_id);
-        return url;
+        return getString(R.string.domain)+getString(res_id);
     }
     /**
      * Opens the domain-prefixed URL in an external app through ACTION_VIEW.

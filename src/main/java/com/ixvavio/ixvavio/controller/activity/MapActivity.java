@@ -112,7 +112,7 @@ public class MapActivity extends BaseActivity implements TabHost.OnTabChangeList
 
         if (requestCode == REQUEST_LOCATION_PERMISSION) {
             // An empty grantResults, as when the request is interrupted, counts as a denial.
-            if (grantResults.length > 0 && grantResults[0] == (PackageManager.PERMISSION_GRANTED)) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 // アクセス権限が許可された場合（再起動）
                 Intent intent = new Intent(MapActivity.this, MapActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -133,11 +133,11 @@ public class MapActivity extends BaseActivity implements TabHost.OnTabChangeList
 
         // Tab content is an empty placeholder view for each tab; the map itself lives in
         // baseLayout.
-        View courseTag = new MapActivity.MyView(this, "COURSE");
-        tabHost.addTab(tabHost.newTabSpec("courseTab").setIndicator(courseTag).setContent(new MapActivity.DummyTabFactory(this)));
+        View courseTag = new TabView(this, "COURSE");
+        tabHost.addTab(tabHost.newTabSpec("courseTab").setIndicator(courseTag).setContent(new DummyTabFactory(this)));
 
-        View startTag = new MapActivity.MyView(this, "START");
-        tabHost.addTab(tabHost.newTabSpec("startTab").setIndicator(startTag).setContent(new MapActivity.DummyTabFactory(this)));
+        View startTag = new TabView(this, "START");
+        tabHost.addTab(tabHost.newTabSpec("startTab").setIndicator(startTag).setContent(new DummyTabFactory(this)));
 
         tabHost.setOnTabChangedListener(this);
 
@@ -168,18 +168,16 @@ public class MapActivity extends BaseActivity implements TabHost.OnTabChangeList
 
         public View createTabContent(String tag) {
 
-            View v = new View(mContext);
-
-            return v;
+            return new View(mContext);
         }
     }
 
     // タブ表示カスタマイズ用
-    private class MyView extends FrameLayout {
+    private class TabView extends FrameLayout {
 
         private LayoutInflater inflater;
 
-        public MyView(Context context) {
+        public TabView(Context context) {
 
             super(context);
 
@@ -189,7 +187,7 @@ public class MapActivity extends BaseActivity implements TabHost.OnTabChangeList
         /**
          * Inflates the tabwidget layout and sets its label to the given text.
          */
-        public MyView(Context context, String section_tv) {
+        public TabView(Context context, String label) {
 
             this(context);
 
@@ -197,7 +195,7 @@ public class MapActivity extends BaseActivity implements TabHost.OnTabChangeList
 
             // タブタイトル設定
             TextView tv = (TextView) v.findViewById(R.id.tabwidget_tv);
-            tv.setText(section_tv);
+            tv.setText(label);
 
             addView(v);
         }

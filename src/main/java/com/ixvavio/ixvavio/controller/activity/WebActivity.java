@@ -12,6 +12,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.ixvavio.ixvavio.R;
+import com.ixvavio.ixvavio.model.Define;
 
 /**
  * Shows the page named by the "url" intent extra and decides which links stay here, which reopen
@@ -146,7 +147,7 @@ public class WebActivity extends BaseActivity {
 		webSettings.setUseWideViewPort(true);
 		webSettings.setLoadWithOverviewMode(true); 
 		webSettings.setJavaScriptEnabled(true);
-		webSettings.setUserAgentString(webSettings.getUserAgentString()+" ixvavio");
+		webSettings.setUserAgentString(webSettings.getUserAgentString()+Define.USER_AGENT);
 		// Pages are always fetched from the network, never from the cache.
 		webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
 		// title is the menu title this screen was opened with; only the info section gets zoom
