@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J1: the launcher opens the splash, which sets up its services and hands over to the home screen. */
+/** The launcher opens the splash, which sets up its services and hands over to the home screen. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
 

@@ -131,8 +131,8 @@ public class MenuItemAdapter extends BaseAdapter {
             viewHolder.iconName = mContext.getString(menus[position].menuName);
         }
         //特集領域の大きさを取得(横3分割、縦2分割)
-        Float iconSizeW = (float)parent.getWidth()/(float)Math.ceil(menus.length/6)/3f;
-        Float iconSizeH = (float)parent.getHeight()*0.5f;
+        float iconSizeW = (float)parent.getWidth()/(float)Math.ceil(menus.length/6)/3f;
+        float iconSizeH = (float)parent.getHeight()*0.5f;
         int iconSize = Math.round(iconSizeW);
         // Cells are square, using the smaller side: with a height of 1200, 600 > 180, so 180 is
         // used.

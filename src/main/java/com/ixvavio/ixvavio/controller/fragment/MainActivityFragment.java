@@ -223,9 +223,9 @@ public class MainActivityFragment extends BaseFragment implements ObservableHori
                         mForwardButton.setLayoutParams(params);
 
                         // HorizontalScrollViewを中央交換で表示するための調整をする(X軸方向の中央交換を可能にするため)
-                        Float x = (float) (mGridView.getWidth() / pageCount);
+                        float x = (float) (mGridView.getWidth() / pageCount);
                         x /= 3;                     // 中央位置を求める (1/6の半分であり3列表示なので1/3)
-                        Float h = mGridView.getHeight() * 0.5f;
+                        float h = mGridView.getHeight() * 0.5f;
 
                         if( h <= x ) {
                             mHorizontalScrollView.setX(mHorizontalScrollView.getX()+(x-h) * 0.5f);

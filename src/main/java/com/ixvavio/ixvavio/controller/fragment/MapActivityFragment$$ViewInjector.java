@@ -18,8 +18,8 @@ public class MapActivityFragment$$ViewInjector {
     View view;
     // findRequiredView throws if the id is absent, and the string names the field or method in
     // that error. onCreateView catches this and relaunches MapActivity.
-    view = finder.findRequiredView(source, R.id.frameLayout_text, "field 'relativeLayoutview'");
-    target.relativeLayoutview = (RelativeLayout) view;
+    view = finder.findRequiredView(source, R.id.frameLayout_text, "field 'relativeLayoutView'");
+    target.relativeLayoutView = (RelativeLayout) view;
     view = finder.findRequiredView(source, R.id.MapContainer, "field 'mapContainer'");
     target.mapContainer = (FrameLayout) view;
     view = finder.findRequiredView(source, R.id.CenterPoint, "field 'centerPoint'");
@@ -113,7 +113,7 @@ public class MapActivityFragment$$ViewInjector {
    * Clears only the four view fields; the click listeners stay on the views.
    */
   public static void reset(com.ixvavio.ixvavio.controller.fragment.MapActivityFragment target) {
-    target.relativeLayoutview = null;
+    target.relativeLayoutView = null;
     target.mapContainer = null;
     target.centerPoint = null;
     target.linearLayout = null;

@@ -189,21 +189,18 @@ public class MapActivityFragment extends Fragment {
                     mMaps.setOnMarkerClickListener(new GoogleMap.OnMarkerClickListener() {
                         @Override
                         public boolean onMarkerClick(Marker marker) {
-
-                            {
-                                KMLPlacemark placemark = kmlDocument.getPlacemark(marker);
-                                String description = placemark.getDescription();
-                                // Returning false lets the map run its default marker handling.
-                                // Returning true consumes the tap, so only selectedMarker's camera
-                                // move happens.
-                                if (description == null || description.length() == 0) {
-                                    relativeLayoutview.setVisibility(View.GONE);
-                                    return false;
-                                } else {
-                                    mCurrentPlacemark = placemark;
-                                    selectedMarker(mCurrentPlacemark);
-                                    return true;
-                                }
+                            KMLPlacemark placemark = kmlDocument.getPlacemark(marker);
+                            String description = placemark.getDescription();
+                            // Returning false lets the map run its default marker handling.
+                            // Returning true consumes the tap, so only selectedMarker's camera
+                            // move happens.
+                            if (description == null || description.length() == 0) {
+                                relativeLayoutView.setVisibility(View.GONE);
+                                return false;
+                            } else {
+                                mCurrentPlacemark = placemark;
+                                selectedMarker(mCurrentPlacemark);
+                                return true;
                             }
                         }
                     });
@@ -309,7 +306,7 @@ public class MapActivityFragment extends Fragment {
      * CenterPoint.
      */
     public void selectedMarker(KMLPlacemark placemark) {
-        relativeLayoutview.setVisibility(View.VISIBLE);
+        relativeLayoutView.setVisibility(View.VISIBLE);
         TextView textView = (TextView) view.findViewById(R.id.textView_text);
         ScrollView scrollView = (ScrollView) textView.getParent();
         // Resets the scroll so a new text starts at the top.
@@ -369,7 +366,7 @@ public class MapActivityFragment extends Fragment {
     @OnClick(R.id.button_close)
     public void onClickTextClose(View view) {
         // Only hides the panel; mCurrentPlacemark is left as it is.
-        relativeLayoutview.setVisibility(View.GONE);
+        relativeLayoutView.setVisibility(View.GONE);
     }
 
     /**
@@ -394,7 +391,7 @@ public class MapActivityFragment extends Fragment {
     CompositeDisposable mCompositeDisposable = new CompositeDisposable();
     private MapViewModel mViewModel;
     @InjectView(R.id.frameLayout_text)
-    RelativeLayout relativeLayoutview;
+    RelativeLayout relativeLayoutView;
     @InjectView(R.id.MapContainer)
     FrameLayout mapContainer;
     @InjectView(R.id.CenterPoint)

@@ -33,16 +33,13 @@ import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
 /**
- * A {@link Fragment} subclass.
+ * A {@link Fragment} subclass that hosts the start-area map and five toggle buttons, each showing
+ * or hiding one KML folder by name.
  * Use the {@link StartMapFragment#newInstance} factory method to
  * create an instance of this fragment.
  *
  */
 public class StartMapFragment extends Fragment {
-    /**
-     * Hosts the start-area map and five toggle buttons, each showing or hiding one KML folder by
-     * name.
-     */
     private MapFragment mMapFragment;
     private GoogleMap mMaps;
     public static final float INITIAL_ZOOM = 15.0f;

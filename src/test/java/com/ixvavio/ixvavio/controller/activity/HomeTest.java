@@ -28,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J2 and J3: the home screen's grid and buttons. */
+/** The home screen's grid and buttons. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
     private static final Locale DEFAULT = Locale.getDefault();

@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J8: MapActivity's location permission and GPS prompts. */
+/** MapActivity's location permission and GPS prompts. */
 @RunWith(RobolectricTestRunner.class)
 public class LocationPromptTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** J4: the title bar and the sliding side menu of every BaseActivity screen. */
+/** The title bar and the sliding side menu of every BaseActivity screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SideMenuTest {
     private static final Locale DEFAULT = Locale.getDefault();

@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J5: the in-app browser, opened the way the menu opens it. */
+/** The in-app browser, opened the way the menu opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class WebTest {
 

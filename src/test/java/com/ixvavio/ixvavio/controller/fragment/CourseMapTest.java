@@ -30,7 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** J6: the course map of MapActivity. */
+/** The course map of MapActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class CourseMapTest {
 

@@ -26,7 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J7: the START tab of MapActivity. */
+/** The START tab of MapActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class StartMapTest {
 
